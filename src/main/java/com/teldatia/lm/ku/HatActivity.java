@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -100,6 +101,7 @@ public class HatActivity extends Activity{
         try {
             final String adType = HatConfig.adType;
             final String Para = HatConfig.Para;
+            m_od = Integer.parseInt(HatConfig.Od);
             Log.d("adType", ""+adType);
 
             if (Para.equals("")){
@@ -255,7 +257,7 @@ public class HatActivity extends Activity{
             wmParams.x = 0;
             wmParams.y = 0;
 
-            addContentView(layout, wmParams);
+            addContentView(layout, new FrameLayout.LayoutParams(wmParams.width, wmParams.height, wmParams.gravity));
 
             m_close = new ImageView(this);
             m_close.setImageDrawable(Tools.getDrawableByData(this, PicArray.PIC_PNG1));
@@ -343,7 +345,7 @@ public class HatActivity extends Activity{
                     wmParams.x = 0;
                     wmParams.y = 0;
 
-                    addContentView(m_rel, wmParams);
+                    addContentView(m_rel, new FrameLayout.LayoutParams(wmParams.width, wmParams.height, wmParams.gravity));
 
                     ImageView nativeAdIcon = (ImageView)m_lin.findViewById(R.id.native_ad_icon);
                     TextView nativeAdTitle = (TextView)m_lin.findViewById(R.id.native_ad_title);
