@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -40,9 +42,14 @@ public class MainActivityTest {
         }
     }
 
-    /** Turns the main switch on and creates the service that it started. */
+    /**
+     * Turns the main switch on and creates the service that it started. Robolectric only records
+     * the start, so the test hands bindService the service's binder, as Android would.
+     */
     private ServiceController<FxService> tintOn() {
-        ServiceController<FxService> service = Screens.tintService();
+        ServiceController<FxService> service = Robolectric.buildService(FxService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxService.class),
+                service.get().onBind(null));
         MainActivity.aswitch.performClick();
         Screens.idle();
         assertEquals(FxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * Opens the app's screens the way a user reaches them, for the tests and the start.
@@ -43,18 +41,6 @@ class Screens {
         Setting setting = next(main, Setting.class);
         setting.findViewById(R.id.switch1).performClick();
         return next(setting, TimeActivity.class);
-    }
-
-    /**
-     * An FxService that bindService hands on, as Android would; Robolectric only records the
-     * start, so the test creates the service itself.
-     */
-    static ServiceController<FxService> tintService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<FxService> service = Robolectric.buildService(FxService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FxService.class),
-                service.get().onBind(null));
-        return service;
     }
 
     static void idle() {

@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TimePicker;
@@ -21,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<TimeActivity> opened = new ArrayList<TimeActivity>();
 
     private SharedPreferences prefs(String name) {
         return app.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -43,17 +48,25 @@ public class TimeActivityTest {
         picker.setMinute(minute);
     }
 
-    /** TimeThread never ends: with the timer on and an hour of 24 its ticks leave later tests alone. */
+    private TimeActivity open() throws Exception {
+        TimeActivity timer = Screens.timer();
+        opened.add(timer);
+        return timer;
+    }
+
+    /** TimeThread never ends: its ticks after the test go to a handler that does nothing. */
     @After
-    public void quietTicks() {
-        prefs("user").edit().putBoolean("ServiceOn", true).commit();
-        prefs("time1").edit().putInt("hour", 24).commit();
-        prefs("time2").edit().putInt("hour", 24).commit();
+    public void quietTicks() throws Exception {
+        Field handler = TimeActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        for (TimeActivity timer : opened) {
+            handler.set(timer, new Handler(Looper.getMainLooper()));
+        }
     }
 
     @Test
     public void switchShowsAndHidesThePickers() throws Exception {
-        TimeActivity timer = Screens.timer();
+        TimeActivity timer = open();
         View pickers = timer.findViewById(R.id.layout1);
         assertTrue(TimeActivity.aSwitch.isChecked());
         assertEquals(View.VISIBLE, pickers.getVisibility());
@@ -69,7 +82,7 @@ public class TimeActivityTest {
 
     @Test
     public void pickersSaveAndShowTheTimes() throws Exception {
-        TimeActivity timer = Screens.timer();
+        TimeActivity timer = open();
 
         turn((TimePicker) timer.findViewById(R.id.timePicker), 7, 5);
         assertEquals(7, prefs("time1").getInt("hour", -1));
@@ -82,6 +95,7 @@ public class TimeActivityTest {
         assertEquals("22hour30min", text(timer, R.id.show2));
 
         TimeActivity again = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        opened.add(again);
         assertEquals("7hour5min", text(again, R.id.show));
         assertEquals("22hour30min", text(again, R.id.show2));
 
@@ -107,14 +121,13 @@ public class TimeActivityTest {
 
     @Test
     public void ticksStartAndStopTheTintAtTheSetTimes() throws Exception {
-        Screens.timer();
+        open();
 
         while (!tickAtNow("time1")) {
             prefs("time1").edit().putInt("hour", 24).commit();
         }
         assertTrue(MainActivity.aswitch.isChecked());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(FxService.class.getName(), started.getComponent().getClassName());
+        assertEquals(FxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         prefs("time1").edit().putInt("hour", 24).commit();
         forgetStops();
@@ -127,7 +140,7 @@ public class TimeActivityTest {
 
     @Test
     public void tickStopsTheTintWhenTheTimerIsOff() throws Exception {
-        Screens.timer();
+        open();
         TimeActivity.aSwitch.performClick();
         forgetStops();
 

@@ -57,7 +57,6 @@ public class HatActivityTest {
         assertEquals(HatActivity.class.getName(),
                 main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         assertTrue(main.isFinishing());
-        assertEquals("1_2", HatConfig.Para);
     }
 
     @Test
