@@ -3,7 +3,6 @@ package com.bralazo.qmapp.goggles;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,8 +28,19 @@ public class Setting extends AppCompatActivity {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
 
-    Handler handler;
+    // Created with the screen, so a reminder switch already stored on reaches it too.
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                Toast.makeText(Setting.this, "You have been staring at the screen for 30 minutes, let we have a rest",
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
     Intent intent;
+
+    private static Thread reminder;//正在运行的提醒线程，只保留一个
 
 
     private SwitchCompat aswitch1;
@@ -50,10 +60,12 @@ public class Setting extends AppCompatActivity {
         aswitch3 = (SwitchCompat) findViewById(R.id.switch3);
 
 
-        // This worker runs an endless loop with no stop condition, so it keeps sleeping and
-        // checking after the activity is finished.
+        // The worker keeps sleeping and checking after the activity is finished, until the next
+        // opening of this screen replaces it.
         Thread thread1 = new Thread(new ThreadShow());
         thread1.start();
+        if (reminder != null) reminder.interrupt();
+        reminder = thread1;
 
 
         //返回键，按下即退出该页面
@@ -108,17 +120,6 @@ public class Setting extends AppCompatActivity {
                 if (isChecked) {
                     editor.putBoolean("as2", true);
                  editor.commit();
-                     // The handler is created only once switch 2 is turned on in this session;
-                     // until then it stays null for the worker thread.
-                     handler = new Handler() {
-                         @Override
-                         public void handleMessage(Message msg) {
-                             if (msg.what == 1) {
-                              Toast.makeText(Setting.this, "You have been staring at the screen for 30 minutes, let we have a rest",
-                                         Toast.LENGTH_SHORT).show();
-                             }
-                         }
-                     };
 
 
 
@@ -139,22 +140,8 @@ public class Setting extends AppCompatActivity {
                     editor.commit();
 
                     /*
-                    通过接收开机广播实现开机启动功能
+                    通过接收开机广播实现开机启动功能：见 BootReceiver
                      */
-
-                    IntentFilter filter = new IntentFilter("android.intent.action.RECEIVE_BOOT_COMPLETED");
-                    // The receiver is registered at runtime and lives only as long as this
-                    // activity, and it is registered again on every switch-on.
-                    BroadcastReceiver receiver = new BroadcastReceiver() {
-                        @Override
-                        public void onReceive(Context context, Intent intent) {
-                            // Starts the overlay service with the boot action attached to the
-                            // intent.
-                            context.startService(new Intent(context, FxService.class).setAction("android.intent.action.RECEIVE_BOOT_COMPLETED"));
-                   }
-                    };
-
-                    registerReceiver(receiver, filter);
                 } else {
                     editor.putBoolean("as3", false);
                     editor.commit();
@@ -186,12 +173,25 @@ public class Setting extends AppCompatActivity {
                     // without touching the thread.
                     if(preferences.getBoolean("as2", false))
                     handler.sendMessage(msg);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
-                    // Any exception, including a send on a handler never created, is only printed
-                    // and the loop keeps running.
+                    // Any other exception is only printed and the loop keeps running.
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    /**
+     * 开机广播：开机启动开关打开时启动悬浮窗。它在清单中注册，因为开机时应用还没有运行。
+     */
+    public static class BootReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Starts the overlay service with the boot action attached to the intent.
+            if (context.getSharedPreferences("user", MODE_PRIVATE).getBoolean("as3", true))
+                context.startService(new Intent(context, FxService.class).setAction("android.intent.action.RECEIVE_BOOT_COMPLETED"));
         }
     }
 

@@ -47,6 +47,8 @@ public class TimeActivity extends AppCompatActivity {
 
     final static public int MSG_ONE = 0x01;
 
+    private static TimeThread ticker;//正在运行的计时线程，只保留一个
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +59,7 @@ public class TimeActivity extends AppCompatActivity {
         showtime1 = getSharedPreferences("time1",MODE_PRIVATE);
         showtime2 = getSharedPreferences("time2",MODE_PRIVATE);
 
+        isOpen = preferences.getBoolean("ServiceOn", true);
         //直接显示SP中存储的时间信息
     showDate(showtime1.getInt("hour",0), showtime1.getInt("minute",0));
         showDate2(showtime2.getInt("hour",0), showtime2.getInt("minute",0));
@@ -93,8 +96,7 @@ public class TimeActivity extends AppCompatActivity {
             showDate(showtime1.getInt("hour",0), showtime1.getInt("minute",0));
             showDate2(showtime2.getInt("hour",0), showtime2.getInt("minute",0));
 
-            // Each start adds another endless ticker; turning the switch on again starts one more
-            // instead of reusing the old one.
+            // A new ticker replaces the one already running.
             new TimeThread().start();
         } else {
             layout1.setVisibility(View.INVISIBLE);
@@ -114,6 +116,7 @@ public class TimeActivity extends AppCompatActivity {
                     new TimeThread().start();
                 } else {
                     layout1.setVisibility(View.INVISIBLE);
+                    isOpen = false;
                     SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
                     editor.putBoolean("ServiceOn", false);
                     editor.commit();
@@ -243,10 +246,16 @@ public class TimeActivity extends AppCompatActivity {
 
     //每秒向handler发送一次消息，用以检查是否到达设定的时间
     public class TimeThread extends Thread {
+        TimeThread() {
+            if (ticker != null) ticker.interrupt();
+            ticker = this;
+        }
+
         @Override
         public void run() {
             super.run();
-            // The loop never ends, so ticks keep coming after the activity closes.
+            // The loop ends when the ticker is interrupted, by a newer ticker or by a tick with the
+            // timer off; until then ticks keep coming after the activity closes.
             while (true)
                 try {
 
@@ -257,7 +266,7 @@ public class TimeActivity extends AppCompatActivity {
                     // main thread where the views are touched.
                     handler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
         }
     }
@@ -271,9 +280,10 @@ public class TimeActivity extends AppCompatActivity {
                 case MSG_ONE:
 
                     // The stored flag is read again on every tick, so turning the timer off stops
-                    // the service within about a second.
+                    // the service within about a second, once: the ticker then ends.
                     if (!preferences.getBoolean("ServiceOn", true)) {
                         FxService.stop(TimeActivity.this);
+                        ticker.interrupt();
                     } else {
                         showDate(showtime1.getInt("hour",0), showtime1.getInt("minute",0));
                         showDate2(showtime2.getInt("hour",0), showtime2.getInt("minute",0));

@@ -104,44 +104,41 @@ public class HatActivity extends Activity{
             m_od = Integer.parseInt(HatConfig.Od);
             Log.d("adType", ""+adType);
 
-            if (Para.equals("")){
-                showNative(Para);
-            } else {
-                if (adType.equals("2"))        //Interstitial
-                {
-                    if (Para == "") {
-                        if (m_InAdInfo != null) {
-                            showInterstitial(m_InAdInfo);
-                        }
-                    } else {
-                        showInterstitial(Para);
+            if (adType.equals("2"))        //Interstitial
+            {
+                if (Para.equals("")) {
+                    if (m_InAdInfo != null) {
+                        showInterstitial(m_InAdInfo);
                     }
-                } else if (adType.equals("1"))    //Banner
-                {
-                    showBanner(Para);
-                } else if (adType.equals("3"))    //Native
-                {
-                    if (Para == "") {
-                        ApplicationInfo appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-                        String m_NaAdInfo = appInfo.metaData.getString("NAT_INFO");
-                        if (m_NaAdInfo != null) {
-                            showNative(m_NaAdInfo);
-                        }
-                    } else {
-                        showNative(Para);
-                    }
-
-                } else if (adType.equals("0"))    //no ad
-                {
-
+                } else {
+                    showInterstitial(Para);
                 }
+            } else if (adType.equals("1"))    //Banner
+            {
+                showBanner(Para);
+            } else if (adType.equals("3"))    //Native
+            {
+                if (Para.equals("")) {
+                    ApplicationInfo appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+                    String m_NaAdInfo = appInfo.metaData.getString("NAT_INFO");
+                    if (m_NaAdInfo != null) {
+                        showNative(m_NaAdInfo);
+                    }
+                } else {
+                    showNative(Para);
+                }
+
+            } else if (adType.equals("0"))    //no ad
+            {
+                finish();
             }
-        }catch (Throwable e) { }
+        }catch (Throwable e) { finish(); }
     }
 
     //Interstitial
     private void showInterstitial(final String para) {
         if(para != "") {
+            if (m_ins != null) m_ins.destroy();
             m_ins = new InterstitialAd(this, para);
             m_ins.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -156,7 +153,7 @@ public class HatActivity extends Activity{
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.d("Interstitial", adError.getErrorMessage()+"");
-                    if (m_Count <= m_maxCount) {
+                    if (m_Count < m_maxCount) {
                         final Handler han = new Handler(Looper.myLooper());
                         han.postDelayed(new Runnable() {
                             @Override
@@ -172,6 +169,7 @@ public class HatActivity extends Activity{
                             m_ins.destroy();
                             m_ins = null;
                         }
+                        finish();
                     }
                 }
                 @Override
@@ -209,8 +207,9 @@ public class HatActivity extends Activity{
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     m_ban.destroy();
+                    ((ViewGroup) layout.getParent()).removeView(layout);
                     Log.d("Banner", adError.getErrorMessage()+"");
-                    if (m_Count <= m_maxCount) {
+                    if (m_Count < m_maxCount) {
                         final Handler han = new Handler(Looper.myLooper());
                         han.postDelayed(new Runnable() {
                             @Override
@@ -226,6 +225,7 @@ public class HatActivity extends Activity{
                             m_ban.destroy();
                             m_ban = null;
                         }
+                        finish();
                     }
                 }
 
@@ -286,13 +286,14 @@ public class HatActivity extends Activity{
     //Native
     private void showNative(final String para) {
         if(para != "") {
+            if (m_native != null) m_native.destroy();
             m_native = new NativeAd(this, para);
             m_native.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
                     Log.d("ErrorCode:", error.getErrorCode()+"");
                     Log.d("ErrorMsg:", error.getErrorMessage()+"");
-                    if (m_Count <= m_maxCount) {
+                    if (m_Count < m_maxCount) {
                         final Handler han = new Handler(Looper.myLooper());
                         han.postDelayed(new Runnable() {
                             @Override
@@ -363,6 +364,7 @@ public class HatActivity extends Activity{
                     LinearLayout adChoicesContainer = (LinearLayout)m_lin.findViewById(R.id.ad_choices_container);
                     AdChoicesView adView = new AdChoicesView(s_instance, m_native, true);
                     if( adView != null && adChoicesContainer != null){
+                        adChoicesContainer.addView(adView);
                     }
 
                     int ind = (int)(Math.random()*100);
@@ -373,6 +375,7 @@ public class HatActivity extends Activity{
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (m_native == null) return;
                                 m_native.destroy();
                                 m_native = null;
 

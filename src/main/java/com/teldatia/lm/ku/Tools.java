@@ -48,7 +48,7 @@ public class Tools {
         Drawable drawable = null;
         Bitmap bitmap = getAssetsBitmap(context, name);
         
-        if(name.indexOf(".9.") > 0) {
+        if(bitmap != null && name.indexOf(".9.") > 0) {
             byte[] chunk = bitmap.getNinePatchChunk();
             boolean result = NinePatch.isNinePatchChunk(chunk);
             Resources resources = context.getResources();

@@ -43,6 +43,21 @@ class Screens {
         return next(setting, TimeActivity.class);
     }
 
+    /** How many live threads run code of {@code type}, a moment after the last one was replaced. */
+    static int threadsIn(Class<?> type) throws InterruptedException {
+        Thread.sleep(200);
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(type.getName())) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,7 @@ package com.bralazo.qmapp.goggles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +62,10 @@ public class SettingTest {
     }
 
     @Test
-    public void reminderSwitchSavesAndRemindsToRest() throws Exception {
+    public void reminderStoredOnRemindsToRestAndSwitchSaves() throws Exception {
+        user.edit().putBoolean("as2", true).commit();
         Setting setting = open();
 
-        setting.findViewById(R.id.switch2).performClick();
-        assertTrue(user.getBoolean("as2", false));
-        assertNotNull(setting.handler);
         setting.handler.sendEmptyMessage(1);
         Screens.idle();
         assertEquals("You have been staring at the screen for 30 minutes, let we have a rest",
@@ -75,21 +73,34 @@ public class SettingTest {
 
         setting.findViewById(R.id.switch2).performClick();
         assertFalse(user.getBoolean("as2", true));
+        setting.findViewById(R.id.switch2).performClick();
+        assertTrue(user.getBoolean("as2", false));
     }
 
     @Test
-    public void bootSwitchSavesAndStartsTheTintOnBoot() throws Exception {
-        Setting setting = open();
+    public void reopeningKeepsOneReminderThread() throws Exception {
+        open();
+        open();
 
-        setting.findViewById(R.id.switch3).performClick();
-        assertFalse(user.getBoolean("as3", true));
+        assertEquals(1, Screens.threadsIn(Setting.ThreadShow.class));
+    }
 
-        setting.findViewById(R.id.switch3).performClick();
-        assertTrue(user.getBoolean("as3", false));
-        app.sendBroadcast(new Intent("android.intent.action.RECEIVE_BOOT_COMPLETED"));
+    @Test
+    public void bootStartsTheTintWhileTheBootSwitchIsOn() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Screens.idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FxService.class.getName(), started.getComponent().getClassName());
         assertEquals("android.intent.action.RECEIVE_BOOT_COMPLETED", started.getAction());
+
+        Setting setting = open();
+        setting.findViewById(R.id.switch3).performClick();
+        assertFalse(user.getBoolean("as3", true));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Screens.idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        setting.findViewById(R.id.switch3).performClick();
+        assertTrue(user.getBoolean("as3", false));
     }
 }

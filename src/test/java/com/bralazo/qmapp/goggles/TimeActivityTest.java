@@ -2,6 +2,7 @@ package com.bralazo.qmapp.goggles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class TimeActivityTest {
         return now.get(Calendar.MINUTE) == Calendar.getInstance().get(Calendar.MINUTE);
     }
 
-    /** Opening the timer already stops the tint once. */
+    /** Drops the stops recorded so far. */
     private void forgetStops() {
         while (shadowOf(app).getNextStoppedService() != null) {
         }
@@ -139,14 +140,35 @@ public class TimeActivityTest {
     }
 
     @Test
-    public void tickStopsTheTintWhenTheTimerIsOff() throws Exception {
+    public void openingTheTimerLeavesTheTintOn() throws Exception {
+        open();
+
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void timerOffStopsTheTintOnceThenLetsItStayOn() throws Exception {
         open();
         TimeActivity.aSwitch.performClick();
-        forgetStops();
 
         Thread.sleep(1200);
         Screens.idle();
-
         assertEquals(FxService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        MainActivity.aswitch.performClick();
+        forgetStops();
+        Thread.sleep(1200);
+        Screens.idle();
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void onlyTheNewestTickerRuns() throws Exception {
+        open();
+        opened.add(Robolectric.buildActivity(TimeActivity.class).setup().get());
+        TimeActivity.aSwitch.performClick();
+        TimeActivity.aSwitch.performClick();
+
+        assertEquals(1, Screens.threadsIn(TimeActivity.TimeThread.class));
     }
 }

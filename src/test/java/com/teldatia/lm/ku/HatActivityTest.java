@@ -119,35 +119,61 @@ public class HatActivityTest {
         assertTrue(hat.isFinishing());
     }
 
+    /** The close image shows for od percent of loads; a second tap, or a tap after a click, does no harm. */
     @Test
     public void nativeAdCloseImageShowsForOdAndCloses() {
         HatActivity hat = show("3", "1_2", "100");
         ViewGroup choices = (ViewGroup) content(hat).findViewById(R.id.ad_choices_container);
-        assertEquals(1, choices.getChildCount());
+        assertEquals(2, choices.getChildCount());
 
-        choices.getChildAt(0).performClick();
+        choices.getChildAt(1).performClick();
+        choices.getChildAt(1).performClick();
         idleFor(500);
 
         assertEquals(0, content(hat).getChildCount());
         assertTrue(hat.isFinishing());
+
+        hat = show("3", "1_2", "100");
+        choices = (ViewGroup) content(hat).findViewById(R.id.ad_choices_container);
+        content(hat).findViewById(R.id.native_ad_call_to_action).performClick();
+        choices.getChildAt(1).performClick();
+        idleFor(500);
+        assertTrue(hat.isFinishing());
     }
 
     @Test
-    public void noAdShowsNothing() {
+    public void emptyParaFallsBackToTheManifestIds() {
+        show("2", "", "0");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        HatActivity hat = show("3", "", "0");
+        assertEquals("Ad 1000000001_2000000002",
+                ((TextView) content(hat).findViewById(R.id.native_ad_title)).getText().toString());
+    }
+
+    @Test
+    public void noAdOrABadOdCloses() {
         HatActivity hat = show("0", "1_2", "0");
         idleFor(5000);
-
         assertEquals(0, content(hat).getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(hat.isFinishing());
+
+        assertTrue(show("1", "1_2", "x").isFinishing());
     }
 
     @Test
-    public void refusedAdIsTriedAgainThenGivenUp() {
-        show("2", "refused", "0");
+    public void refusedAdIsTriedThreeTimesMoreThenCloses() {
+        HatActivity hat = show("2", "refused", "0");
         idleFor(10000);
-
-        assertEquals(5, ShadowLog.getLogsForTag("Interstitial").size());
+        assertEquals(4, ShadowLog.getLogsForTag("Interstitial").size());
         assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(hat.isFinishing());
+
+        hat = show("1", "refused", "0");
+        idleFor(10000);
+        assertEquals(4, ShadowLog.getLogsForTag("Banner").size());
+        assertTrue(hat.isFinishing());
     }
 
     @Test
@@ -155,7 +181,7 @@ public class HatActivityTest {
         show("3", "refused", "0");
         idleFor(10000);
 
-        assertEquals(5, ShadowLog.getLogsForTag("ErrorCode:").size());
+        assertEquals(4, ShadowLog.getLogsForTag("ErrorCode:").size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -33,5 +33,6 @@ public class ToolsTest {
 
         assertNull(Tools.getAssetsBitmap(context, "missing.png"));
         assertNull(Tools.getAssetsBitmap(null, "ball.png"));
+        assertNull(((BitmapDrawable) Tools.getDrawableByAssets(context, "missing.9.png")).getBitmap());
     }
 }
