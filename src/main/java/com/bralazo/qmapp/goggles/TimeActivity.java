@@ -173,8 +173,8 @@ public class TimeActivity extends AppCompatActivity {
      */
     @SuppressLint("SetTextI18n")
     private void showDate(int hour, int minute) {
-        EditText button = (EditText) findViewById(R.id.show);
-        button.setText(hour + "hour" + minute + "min");
+        EditText text = (EditText) findViewById(R.id.show);
+        text.setText(hour + "hour" + minute + "min");
 
 
        // The current time is formatted with minute precision, so a match holds for the full minute
@@ -217,8 +217,8 @@ public class TimeActivity extends AppCompatActivity {
     }
 
     private void showDate2(int hour, int minute) {//到达关闭时间时关闭悬浮窗，对比同上
-        EditText button = (EditText) findViewById(R.id.show2);
-        button.setText(hour + "hour" + minute + "min");
+        EditText text = (EditText) findViewById(R.id.show2);
+        text.setText(hour + "hour" + minute + "min");
 
         SimpleDateFormat t = new SimpleDateFormat("HH:mm");
 
