@@ -120,9 +120,9 @@ public class HatActivity extends Activity{
             {
                 if (Para.equals("")) {
                     ApplicationInfo appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-                    String m_NaAdInfo = appInfo.metaData.getString("NAT_INFO");
-                    if (m_NaAdInfo != null) {
-                        showNative(m_NaAdInfo);
+                    String naAdInfo = appInfo.metaData.getString("NAT_INFO");
+                    if (naAdInfo != null) {
+                        showNative(naAdInfo);
                     }
                 } else {
                     showNative(Para);
