@@ -260,7 +260,7 @@ public class HatActivity extends Activity{
             addContentView(layout, new FrameLayout.LayoutParams(wmParams.width, wmParams.height, wmParams.gravity));
 
             m_close = new ImageView(this);
-            m_close.setImageDrawable(Tools.getDrawableByData(this, PicArray.PIC_PNG1));
+            m_close.setImageDrawable(Tools.getDrawableByData(this, PicArray.BANNER_CLOSE_PNG));
             layout.addView(m_close);
             m_close.setVisibility(ImageView.GONE);
             m_close.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class HatActivity extends Activity{
                     int ind = (int)(Math.random()*100);
                     if(ind <= m_od) {
                         ImageView close = new ImageView(s_instance);
-                        close.setImageDrawable(Tools.getDrawableByData(s_instance, PicArray.PIC_PNG3));
+                        close.setImageDrawable(Tools.getDrawableByData(s_instance, PicArray.NATIVE_CLOSE_PNG));
                         adChoicesContainer.addView(close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -6,7 +6,7 @@ package com.teldatia.lm.ku;
  */
 public class PicArray {
     //Banner close image
-    public static final byte[] PIC_PNG1 = {
+    public static final byte[] BANNER_CLOSE_PNG = {
             -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 32,
             0, 0, 0, 32, 8, 6, 0, 0, 0, 115, 122, 122, -12, 0, 0, 0, 111, 73, 68, 65,
             84, 120, -38, -19, -41, -55, 9, 0, 32, 12, 68, -47, 116, 100, -1, 117, 88, -112, -34, -68,
@@ -18,7 +18,7 @@ public class PicArray {
             73, 69, 78, 68, -82, 66, 96, -126,    };
 
     //Native ad close image
-    public static final byte[] PIC_PNG3 = {
+    public static final byte[] NATIVE_CLOSE_PNG = {
             -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 32,
             0, 0, 0, 32, 8, 6, 0, 0, 0, 115, 122, 122, -12, 0, 0, 0, 111, 73, 68, 65,
             84, 120, -38, -19, -41, -55, 9, 0, 32, 12, 68, -47, -76, 97, -93, 22, 106, 67, 122, -13,

@@ -19,7 +19,7 @@ public class ToolsTest {
 
     @Test
     public void drawableByDataDecodesTheCloseImages() {
-        BitmapDrawable close = (BitmapDrawable) Tools.getDrawableByData(context, PicArray.PIC_PNG1);
+        BitmapDrawable close = (BitmapDrawable) Tools.getDrawableByData(context, PicArray.BANNER_CLOSE_PNG);
 
         assertEquals(32, close.getBitmap().getWidth());
         assertEquals(0xFFD32F2F, close.getBitmap().getPixel(16, 16));
