@@ -50,9 +50,8 @@ public class Tools {
         
         if(bitmap != null && name.indexOf(".9.") > 0) {
             byte[] chunk = bitmap.getNinePatchChunk();
-            boolean result = NinePatch.isNinePatchChunk(chunk);
             Resources resources = context.getResources();
-            if (result) {
+            if (NinePatch.isNinePatchChunk(chunk)) {
                 drawable = new NinePatchDrawable (resources, bitmap, chunk, new Rect(), name);
             } else {
                 drawable = new BitmapDrawable (resources, bitmap);
@@ -66,8 +65,6 @@ public class Tools {
 
     public static Drawable getDrawableByData(Context context, byte[] data){
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        Drawable drawable = new BitmapDrawable (context.getResources(), bitmap);
-
-        return drawable;
+        return new BitmapDrawable (context.getResources(), bitmap);
     }
 }
