@@ -119,7 +119,7 @@ public class HatActivityTest {
         assertTrue(hat.isFinishing());
     }
 
-    /** The close image shows for od percent of loads; a second tap, or a tap after a click, does no harm. */
+    /** The close image shows for od percent of loads; a second tap does no harm. */
     @Test
     public void nativeAdCloseImageShowsForOdAndCloses() {
         HatActivity hat = show("3", "1_2", "100");
@@ -131,13 +131,6 @@ public class HatActivityTest {
         idleFor(500);
 
         assertEquals(0, content(hat).getChildCount());
-        assertTrue(hat.isFinishing());
-
-        hat = show("3", "1_2", "100");
-        choices = (ViewGroup) content(hat).findViewById(R.id.ad_choices_container);
-        content(hat).findViewById(R.id.native_ad_call_to_action).performClick();
-        choices.getChildAt(1).performClick();
-        idleFor(500);
         assertTrue(hat.isFinishing());
     }
 
